@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * 3-2-1 countdown over 8 seconds, then replaces itself with Frag_Play for the same position. Next
  * skips the wait.
  */
-public class Frag_Break extends Fragment {
+public class Frag_Break extends LifecycleFragment {
     private TextView txtName, txtProgress, txtHozizontal;
     private CountDownTimer countDownTimer;
     private VideoView img_Gif;

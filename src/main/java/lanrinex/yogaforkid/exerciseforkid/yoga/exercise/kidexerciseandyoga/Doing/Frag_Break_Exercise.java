@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Countdown screen shown before exercise number stt. After about eight seconds, or a tap on next,
  * it is replaced by Frag_Play_Exercise for the same stt.
  */
-public class Frag_Break_Exercise extends Fragment {
+public class Frag_Break_Exercise extends LifecycleFragment {
     private Exercise item;
     private TextView txtName, txtProgress, txtHozi;
     private VideoView img_Gif;

@@ -27,7 +27,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
  * Pause screen. The resume button rebuilds the screen chosen by the "FRAG" argument at the same
  * exercise index.
  */
-public class Frag_Pause extends Fragment {
+public class Frag_Pause extends LifecycleFragment {
 
     private VideoView img_Gif;
     private ImageView imgClose;

@@ -30,7 +30,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
 
 import java.util.concurrent.TimeUnit;
 
-public class Frag_Play extends Fragment {
+public class Frag_Play extends LifecycleFragment {
     private Exercise exercise;
     private CountDownTimer countDownTimer;
     private TextView txtProgress;

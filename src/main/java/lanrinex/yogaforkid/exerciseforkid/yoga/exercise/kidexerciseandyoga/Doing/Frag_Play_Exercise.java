@@ -29,7 +29,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
  * reps, or Next is tapped, it moves to the rest screen or, after the last exercise, to
  * EndActivity.
  */
-public class Frag_Play_Exercise extends Fragment {
+public class Frag_Play_Exercise extends LifecycleFragment {
     private Exercise exercise;
     private ImageView imgClose, imgResume;
     private VideoView img_Gif;

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * A fixed 15-second rest with a looping breathing video. When the rest ends it opens the break
  * screen that matches the category.
  */
-public class Frag_Restime extends Fragment {
+public class Frag_Restime extends LifecycleFragment {
     private ImageView imgClose, imgResume;
     private VideoView img_Gif;
     private CountDownTimer countDownTimer;
