@@ -210,14 +210,14 @@ public class Frag_Break extends LifecycleFragment {
             @Override
             public void onClick(View v) {
                 // Opens Frag_Pause after the ad closes. It passes the current position and "FRAG"
-                // 5.
+                // 1.
                 InterstitialUtils.getInstance().showInterstitialAd( getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         Frag_Pause fragment = new Frag_Pause();
                         Bundle bundle = new Bundle();
                         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
-                        bundle.putInt("FRAG",5);
+                        bundle.putInt("FRAG",1);
                         fragment.setArguments(bundle);
                         getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do, fragment).commit();
                     }

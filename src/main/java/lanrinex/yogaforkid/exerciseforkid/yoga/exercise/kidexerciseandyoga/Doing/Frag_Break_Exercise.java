@@ -273,9 +273,8 @@ public class Frag_Break_Exercise extends LifecycleFragment {
                         Frag_Pause frag_pause=new Frag_Pause();
                         Bundle bundle=new Bundle();
                         bundle.putInt(MainActivity.NUMBER_ORDER,stt);
-                        // Frag_Pause has no case for 5, so it falls to its default branch, and
-                        // resume opens Frag_Play_Exercise rather than this screen.
-                        bundle.putInt("FRAG",5);
+                        // Code 4 makes resume rebuild this screen.
+                        bundle.putInt("FRAG",4);
                         frag_pause.setArguments(bundle);
                         getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do,frag_pause).commit();
                     }

@@ -68,8 +68,8 @@ public class Frag_Pause extends LifecycleFragment {
             public void onClick(View view) {
                Fragment fragment;
                 // The codes are 1 for Frag_Break, 2 for Frag_Play, 3 for Frag_Restime and 4 for
-                // Frag_Break_Exercise. Any other value, including the 5 sent from
-                // Frag_Break_Exercise, opens Frag_Play_Exercise.
+                // Frag_Break_Exercise. Any other value, such as the 5 sent from
+                // Frag_Play_Exercise, opens Frag_Play_Exercise.
                 if (id_frag==1){
                     fragment=new Frag_Break();
                 }

@@ -61,6 +61,7 @@ public class Frag_Play extends LifecycleFragment {
         exercise = activity.getExercise(stt);
         totalExercise = activity.gettoTalEx();
        isLast = activity.checkisLast(stt);
+        idcate = activity.getIdCate();
 
         SharedPreferences shared = getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
         isSound = shared.getBoolean(MainActivity.ISSOUND, true);
@@ -332,8 +333,8 @@ public class Frag_Play extends LifecycleFragment {
                         Frag_Pause pause = new Frag_Pause();
                         Bundle bundle = new Bundle();
                         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
-                        // The pause screen receives FRAG = 5 along with the current index.
-                        bundle.putInt("FRAG", 5);
+                        // The pause screen receives FRAG = 2 along with the current index.
+                        bundle.putInt("FRAG", 2);
                         pause.setArguments(bundle);
 
                         getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(

@@ -56,6 +56,7 @@ public class Frag_Play_Exercise extends LifecycleFragment {
         // isLast decides in starRestorEnd whether finishing leads to EndActivity instead of a rest
         // screen.
         isLast = doActivity.checkisLast(stt);
+        idcate = doActivity.getIdCate();
         totalEx = doActivity.gettoTalEx();
         // Sound is on unless the preference has been stored as false.
         isSound = getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE).getBoolean(MainActivity.ISSOUND, true);

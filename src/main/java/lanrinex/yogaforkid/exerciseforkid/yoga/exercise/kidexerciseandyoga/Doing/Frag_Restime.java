@@ -134,7 +134,7 @@ public class Frag_Restime extends LifecycleFragment {
                         Frag_Pause frag_pause = new Frag_Pause();
                         Bundle bundle = new Bundle();
                         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
-                        bundle.putInt("FRAG", 5);
+                        bundle.putInt("FRAG", 3);
                         frag_pause.setArguments(bundle);
                         getLifecycleActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
