@@ -69,7 +69,7 @@ public class ExerciseActivity extends AppCompatActivity {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(ExerciseActivity.this, DoActivity.class);
-                        intent.putExtra("ID", 1);
+                        intent.putExtra("ID", getIdCate());
                         intent.putExtra(MainActivity.NUMBER_ORDER, 0);
                         startActivity(intent);
                         overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -84,7 +84,7 @@ public class ExerciseActivity extends AppCompatActivity {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(ExerciseActivity.this, ShowListActivity.class);
-                        intent.putExtra("ID", 1);
+                        intent.putExtra("ID", getIdCate());
                         startActivity(intent);
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
@@ -92,6 +92,13 @@ public class ExerciseActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * The category this screen starts and lists: 1, the exercise workout.
+     */
+    protected int getIdCate() {
+        return 1;
     }
 
     private void init() {
