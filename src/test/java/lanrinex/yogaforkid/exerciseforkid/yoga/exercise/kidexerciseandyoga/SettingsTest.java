@@ -99,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void dialogShowsTheSavedStateWithTheTimeZeroPadded() {
+    public void dialogShowsTheSavedStateZeroPaddedAndSchedulesTheSavedTime() {
         prefs.edit().putBoolean(MainActivity.ISSOUND, false).putBoolean(MainActivity.ISNOTIFY, false)
                 .putInt("HOUR", 9).putInt("MIN", 30).commit();
         Dialog dialog = openSettings();
@@ -108,6 +108,8 @@ public class SettingsTest {
         assertEquals("09:30", time(dialog));
         assertEquals(View.GONE, dialog.findViewById(R.id.txtTime).getVisibility());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+        dialog.findViewById(R.id.switchNoti).performClick();
+        assertReminderAt(9, 30);
 
         prefs.edit().putInt("HOUR", 21).putInt("MIN", 7).commit();
         assertEquals("21:07", time(openSettings()));

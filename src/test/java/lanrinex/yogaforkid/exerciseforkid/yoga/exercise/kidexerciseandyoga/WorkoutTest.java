@@ -256,6 +256,21 @@ public class WorkoutTest {
     }
 
     @Test
+    public void poseHoldCountsDownAloudAfterItsFirstTwoSeconds() {
+        DoActivity activity = start(2);
+        waitFor(activity, Frag_Play.class);
+        int before = Media.clips().size();
+        waitFor(activity, Frag_Restime.class);
+        List<Integer> expected = new ArrayList<>();
+        for (int second = activity.getExercise(0).getReps() - 3; second >= 1; second--) {
+            expected.add(app.getResources().getIdentifier("s" + second, "raw", app.getPackageName()));
+        }
+        expected.add(R.raw.resttime);
+        List<Integer> clips = Media.clips();
+        assertEquals(expected, clips.subList(before, clips.size()));
+    }
+
+    @Test
     public void countdownSaysTheCategoryClipThenThreeTwoOneAndStart() {
         int[][] expected = {
                 {0, R.raw.warmsound1_neckstretching}, {1, R.raw.exsound1_sidebend}, {2, R.raw.yogasound1_mouintain}};
