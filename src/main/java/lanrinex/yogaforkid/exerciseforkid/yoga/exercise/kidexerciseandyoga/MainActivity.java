@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            // Builds the dialog anew on each tap. Its listeners capture these local views and the
-            // hour and min read when it opens.
+            // Builds the dialog anew on each tap. Its listeners capture these local views, and read
+            // the saved time when they run, since the picker may have changed it.
             private void showDialogSetting() {
                 View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_setting, null);
                 AlertDialog settingDialog = new AlertDialog.Builder(MainActivity.this).create();
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
                         // Switching on schedules the alarm at the stored time. Switching off
                         // cancels it and hides the time.
                         if (b) {
-                            xuLyScheduleAlarm(hour, min);
+                            xuLyScheduleAlarm(sharedPreferences.getInt("HOUR", 18), sharedPreferences.getInt("MIN", 0));
                             txtTime.setVisibility(View.VISIBLE);
                         } else {
                             xuLyCancelAlarm();
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
 
                         };
                         // true selects 24-hour mode, matching the HH:mm label. The picker opens at
-                        // the hour and min read when the dialog was shown.
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar, onTimeSetListener, hour, min, true);
+                        // the saved time.
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar, onTimeSetListener, sharedPreferences.getInt("HOUR", 18), sharedPreferences.getInt("MIN", 0), true);
                         timePickerDialog.show();
 
                     }
@@ -284,11 +284,13 @@ public class MainActivity extends AppCompatActivity {
             // their current value.
             private void xuLyScheduleAlarm(int hour, int min) {
                 Calendar calendar = Calendar.getInstance();
-                // The date stays today. If that time has already passed, the first trigger lies in
-                // the past, so AlarmManager fires it right away and then every 24 hours.
+                // The first trigger is today, or tomorrow if that time has already passed, so it
+                // never lies in the past and fires at once.
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, min);
                 calendar.set(Calendar.SECOND, 0);
+                if (calendar.getTimeInMillis() < System.currentTimeMillis())
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                 // Creating intent which will trigger once app is not launched or open.
                 Intent intent = new Intent(MainActivity.this, AlarmReceiver.class);
                 PendingIntent alarmIntent;

@@ -17,10 +17,21 @@ final class Media {
         players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            // A player made with new MediaPlayer() has no source; a device just reports an error.
+            // The tests' own players, made with new MediaPlayer(), have no source.
             shadow.doSetDataSource(DataSource.toDataSource(""));
             players.add(shadow);
         });
+    }
+
+    /** How many of the players made so far are not released. */
+    static int unreleased() {
+        int count = 0;
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() != ShadowMediaPlayer.State.END) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The raw clips played so far, in order. */

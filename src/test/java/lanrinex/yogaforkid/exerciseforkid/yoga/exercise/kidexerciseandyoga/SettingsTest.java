@@ -48,14 +48,14 @@ public class SettingsTest {
         return ((TextView) dialog.findViewById(R.id.txtTime)).getText().toString();
     }
 
-    /** The one reminder alarm: daily from today at hour:min, firing AlarmReceiver with code 101. */
+    /** The one reminder alarm: daily from the next hour:min, firing AlarmReceiver with code 101. */
     private ShadowAlarmManager.ScheduledAlarm assertReminderAt(int hour, int min) {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        long now = System.currentTimeMillis();
+        assertTrue(alarm.getTriggerAtMs() > now - 1000 && alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
         assertEquals(hour + ":" + min + ":0", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE) + ":" + at.get(Calendar.SECOND));
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
@@ -93,6 +93,12 @@ public class SettingsTest {
         assertEquals(5, prefs.getInt("MIN", -1));
         assertEquals("07:05", time(dialog));
         assertReminderAt(7, 5);
+        reminder.performClick();
+        reminder.performClick();
+        assertReminderAt(7, 5);
+        dialog.findViewById(R.id.txtTime).performClick();
+        ShadowTimePickerDialog reopened = (ShadowTimePickerDialog) shadowOf(ShadowDialog.getLatestDialog());
+        assertEquals("7:5", reopened.getHourOfDay() + ":" + reopened.getMinute());
 
         dialog.findViewById(R.id.textViewOk).performClick();
         assertFalse(dialog.isShowing());

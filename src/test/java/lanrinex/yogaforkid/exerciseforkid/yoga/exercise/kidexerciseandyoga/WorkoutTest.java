@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,6 +49,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DoActivity> controller;
 
     @Before
     public void setUp() {
@@ -62,7 +64,8 @@ public class WorkoutTest {
     /** DoActivity as the section screens start it. */
     private DoActivity start(int idCate) {
         Intent intent = new Intent(app, DoActivity.class).putExtra("ID", idCate).putExtra(MainActivity.NUMBER_ORDER, 0);
-        return Robolectric.buildActivity(DoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DoActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static Fragment screen(DoActivity activity) {
@@ -115,7 +118,9 @@ public class WorkoutTest {
     /** Ends the rep-counting screen's video pass; each pass is one rep. */
     private static void videoPass(DoActivity activity) {
         VideoView video = screen(activity).getView().findViewById(R.id.img_IMGGIF);
-        shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
+        MediaPlayer pass = new MediaPlayer();
+        shadowOf(video).getOnCompletionListener().onCompletion(pass);
+        pass.release();
         idle();
     }
 
@@ -136,6 +141,8 @@ public class WorkoutTest {
             }
         }
         Intent end = waitForEnd(activity);
+        seconds(2);
+        assertEquals(0, Media.unreleased());
         assertEquals(2, end.getIntExtra("ID", -1));
         assertEquals(2, restart(end).getIntExtra("ID", -1));
     }
@@ -160,6 +167,8 @@ public class WorkoutTest {
             }
         }
         Intent end = waitForEnd(activity);
+        seconds(2);
+        assertEquals(0, Media.unreleased());
         assertEquals(1, end.getIntExtra("ID", -1));
         assertEquals(1, restart(end).getIntExtra("ID", -1));
     }
@@ -191,6 +200,21 @@ public class WorkoutTest {
             click(activity, R.id.imgPause);
             assertEquals(paused[2], screen(activity).getClass());
             assertEquals(paused[3], text(activity, R.id.txtHozizontal));
+        }
+    }
+
+    @Test
+    public void countdownsWaitInTheBackgroundAndGoOnWhenResumed() {
+        Object[][] screens = {
+                {2, 0, Frag_Play.class}, {2, 1, Frag_Restime.class}, {2, 2, Frag_Break.class}, {1, 0, Frag_Play_Exercise.class}};
+        for (Object[] at : screens) {
+            DoActivity activity = reach((Integer) at[0], (Integer) at[1]);
+            Class<?> before = screen(activity).getClass();
+            controller.pause().stop();
+            seconds(40);
+            assertEquals(before, screen(activity).getClass());
+            controller.start().resume();
+            waitFor(activity, (Class<? extends Fragment>) at[2]);
         }
     }
 

@@ -102,6 +102,8 @@ public class EndActivity extends AppCompatActivity {
     private void choinhac() {
         if (isSound) {
             MediaPlayer ring = MediaPlayer.create(EndActivity.this,R.raw.congra);
+            // Released once the clip has played.
+            ring.setOnCompletionListener(MediaPlayer::release);
             ring.start();
         }
     }

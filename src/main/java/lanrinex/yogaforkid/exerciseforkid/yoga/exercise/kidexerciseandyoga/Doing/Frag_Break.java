@@ -146,6 +146,8 @@ public class Frag_Break extends LifecycleFragment {
                             break;
                     }
             }
+            // Each clip gets its own player, released once the clip has played.
+            ring.setOnCompletionListener(MediaPlayer::release);
             ring.start();
         }
     }
@@ -316,6 +318,10 @@ public class Frag_Break extends LifecycleFragment {
         if (img_Gif != null ) {
             img_Gif.setVisibility(View.GONE);
         }
+        // Stops the countdown, so it can't swap fragments after the state is saved.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onPause();
     }
     @Override
@@ -337,6 +343,11 @@ public class Frag_Break extends LifecycleFragment {
         // Restarts the pose video when the fragment returns, if it is no longer playing.
         if (img_Gif != null && !img_Gif.isPlaying()) {
             xulyVideo();
+        }
+        // The countdown goes on from the remaining totalTime, which its ticks count down.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
         }
 
     }

@@ -168,6 +168,8 @@ public class Frag_Break_Exercise extends LifecycleFragment {
                     mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.welcome);
                     break;
             }
+            // Each clip gets its own player, released once the clip has played.
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 
@@ -197,6 +199,8 @@ public class Frag_Break_Exercise extends LifecycleFragment {
                     mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s_let_start);
                     break;
             }
+            // Each clip gets its own player, released once the clip has played.
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 
@@ -384,6 +388,10 @@ public class Frag_Break_Exercise extends LifecycleFragment {
             // xulyVideo.
             img_Gif.setVisibility(View.GONE);
         }
+        // Stops the countdown, so it can't swap fragments after the state is saved.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onPause();
     }
 
@@ -408,6 +416,11 @@ public class Frag_Break_Exercise extends LifecycleFragment {
             } else {
                 xulyVideo();
             }
+        }
+        // The countdown goes on from the remaining totalTime, which its ticks count down.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
         }
 
     }

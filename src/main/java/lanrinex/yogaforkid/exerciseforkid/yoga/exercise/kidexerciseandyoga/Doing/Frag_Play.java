@@ -78,8 +78,8 @@ public class Frag_Play extends LifecycleFragment {
     }
 
     /**
-     * Clips exist only for counts 1 to 30. Any other count falls to the default branch and gets a
-     * player with no clip set.
+     * Clips exist only for counts 1 to 30. Any other count falls to the default branch, and
+     * nothing plays.
      */
     private void playSoundBySeconds(int n) {
         if (isSound == true) {
@@ -176,13 +176,15 @@ public class Frag_Play extends LifecycleFragment {
                 m = MediaPlayer.create(getLifecycleActivity(), R.raw.s30);
                 break;
             default:
-                m = new MediaPlayer();
+                m = null;
                 break;
         }
         // MediaPlayer.create returns null when the clip cannot be prepared, so start is skipped in
-        // that case.
-        if (m != null)
+        // that case. Each player is released once its clip has played.
+        if (m != null) {
+            m.setOnCompletionListener(MediaPlayer::release);
             m.start();
+        }
         }
     }
 
@@ -397,6 +399,9 @@ public class Frag_Play extends LifecycleFragment {
         // Hiding the view on pause lets onResume find it not playing and set the video up again.
         if (img_Gif != null)
             img_Gif.setVisibility(View.GONE);
+        // Stops the countdown, so it can't swap fragments after the state is saved.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.onPause();
     }
 
@@ -407,6 +412,11 @@ public class Frag_Play extends LifecycleFragment {
             if (!img_Gif.isPlaying()) {
                 xulyVideo();
             }
+        // The countdown goes on from the remaining totalTime, which its ticks count down.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
     }
 
     @Override

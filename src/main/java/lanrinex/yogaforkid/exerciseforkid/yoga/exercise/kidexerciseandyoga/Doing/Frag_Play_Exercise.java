@@ -173,8 +173,9 @@ public class Frag_Play_Exercise extends LifecycleFragment {
             }
 
             // MediaPlayer.create returns null when the clip cannot be prepared, so this guard is
-            // needed before start.
+            // needed before start. Each player is released once its clip has played.
             if (mediaPlayer!=null){
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         }

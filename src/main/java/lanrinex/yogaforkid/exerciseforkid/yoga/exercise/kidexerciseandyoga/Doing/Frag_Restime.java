@@ -74,6 +74,8 @@ public class Frag_Restime extends LifecycleFragment {
     private void choinhac() {
         if (isSound) {
             MediaPlayer mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.resttime);
+            // Released once the clip has played.
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
@@ -218,6 +220,10 @@ public class Frag_Restime extends LifecycleFragment {
         if (img_Gif != null) {
             img_Gif.setVisibility(View.GONE);
         }
+        // Stops the countdown, so it can't swap fragments after the state is saved.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onPause();
     }
 
@@ -228,6 +234,11 @@ public class Frag_Restime extends LifecycleFragment {
             if (!img_Gif.isPlaying()) {
                 xulyVideo();
             }
+        }
+        // The countdown goes on from the remaining totalTime, which its ticks count down.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
         }
     }
 
