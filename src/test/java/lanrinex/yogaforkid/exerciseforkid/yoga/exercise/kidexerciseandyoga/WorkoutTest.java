@@ -97,12 +97,17 @@ public class WorkoutTest {
         assertTrue("expected " + next.getSimpleName(), next.isInstance(screen(activity)));
     }
 
-    /** Lets time pass until the workout finishes; returns the end screen it started. */
+    /**
+     * Lets time pass until the workout finishes and its last clip has played, checks that every
+     * player was released, and returns the end screen it started.
+     */
     private Intent waitForEnd(DoActivity activity) {
         for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
             seconds(1);
         }
         assertTrue(activity.isFinishing());
+        seconds(2);
+        assertEquals(0, Media.unreleased());
         Intent end = shadowOf(app).getNextStartedActivity();
         assertEquals(EndActivity.class.getName(), end.getComponent().getClassName());
         return end;
@@ -141,8 +146,6 @@ public class WorkoutTest {
             }
         }
         Intent end = waitForEnd(activity);
-        seconds(2);
-        assertEquals(0, Media.unreleased());
         assertEquals(2, end.getIntExtra("ID", -1));
         assertEquals(2, restart(end).getIntExtra("ID", -1));
     }
@@ -167,8 +170,6 @@ public class WorkoutTest {
             }
         }
         Intent end = waitForEnd(activity);
-        seconds(2);
-        assertEquals(0, Media.unreleased());
         assertEquals(1, end.getIntExtra("ID", -1));
         assertEquals(1, restart(end).getIntExtra("ID", -1));
     }
