@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * 3-2-1 countdown over 8 seconds, then replaces itself with Frag_Play for the same position. Next
  * skips the wait.
  */
-public class Frag_Break extends LifecycleFragment {
+public class Frag_Break extends Fragment {
     private TextView txtName, txtProgress, txtHozizontal;
     private CountDownTimer countDownTimer;
     private VideoView img_Gif;
@@ -58,10 +58,10 @@ public class Frag_Break extends LifecycleFragment {
         stt = getArguments().getInt(MainActivity.NUMBER_ORDER, 0);
 
         // Assumes the host is DoActivity. The exercise and total come from its list.
-        DoActivity activity = (DoActivity) getLifecycleActivity();
+        DoActivity activity = (DoActivity) getActivity();
         item = activity.getExercise(stt);
         totalExercise =  activity.gettoTalEx();
-        SharedPreferences settingsValue = getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
+        SharedPreferences settingsValue = getActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
 
         isSound = settingsValue.getBoolean(MainActivity.ISSOUND,true);
 
@@ -92,57 +92,57 @@ public class Frag_Break extends LifecycleFragment {
             MediaPlayer ring;
             switch(SOURCE){
                 case 61 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound1_mouintain);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound1_mouintain);
                     break;
                 case 62 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound2_haflfold);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound2_haflfold);
                     break;
                 case 63 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound3_standinghaftforwardbend);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound3_standinghaftforwardbend);
                     break;
                 case 64 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound4_hightlunge);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound4_hightlunge);
                     break;
                 case 65 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound5_trianglepose);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound5_trianglepose);
                     break;
                 case 66 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound6_cobrapose);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound6_cobrapose);
                     break;
                 case 67 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound7_tree);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound7_tree);
                     break;
                 case 68 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound8_chaire);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound8_chaire);
                     break;
                 case 69 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound9_warriror1);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound9_warriror1);
                     break;
                 case 70 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound10_warrior2);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound10_warrior2);
                     break;
                 case 71 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound11_warrior3);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound11_warrior3);
                     break;
                 case 72 :
-                    ring = MediaPlayer.create(getLifecycleActivity(),R.raw.yogasound12_downwardfacingdog);
+                    ring = MediaPlayer.create(getActivity(),R.raw.yogasound12_downwardfacingdog);
                     break;
                 default:
                     switch(SOURCE){
                         case 100:
-                            ring = MediaPlayer.create(getLifecycleActivity(),R.raw.s_let_start);
+                            ring = MediaPlayer.create(getActivity(),R.raw.s_let_start);
                             break;
                         case 101:
-                            ring = MediaPlayer.create(getLifecycleActivity(),R.raw.s1);
+                            ring = MediaPlayer.create(getActivity(),R.raw.s1);
                             break;
                         case 102:
-                            ring = MediaPlayer.create(getLifecycleActivity(),R.raw.s2);
+                            ring = MediaPlayer.create(getActivity(),R.raw.s2);
                             break;
                         case 103:
-                            ring = MediaPlayer.create(getLifecycleActivity(),R.raw.s3);
+                            ring = MediaPlayer.create(getActivity(),R.raw.s3);
                             break;
                         default:
-                            ring = MediaPlayer.create(getLifecycleActivity(),R.raw.s_let_start);
+                            ring = MediaPlayer.create(getActivity(),R.raw.s_let_start);
                             break;
                     }
             }
@@ -170,9 +170,9 @@ public class Frag_Break extends LifecycleFragment {
                 showdialog();
             }
             private void showdialog(){
-                View mView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_quit, null);
+                View mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_quit, null);
 
-                AlertDialog settingDialog = new AlertDialog.Builder(getLifecycleActivity()).create();
+                AlertDialog settingDialog = new AlertDialog.Builder(getActivity()).create();
 
                 settingDialog.setView(mView);
                 // Not cancellable, so only the two buttons close the dialog.
@@ -195,11 +195,11 @@ public class Frag_Break extends LifecycleFragment {
                     public void onClick(View v) {
                         // The activity finishes only inside onAdClosed, so leaving always waits
                         // for the ad callback.
-                        InterstitialUtils.getInstance().showInterstitialAd( getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                        InterstitialUtils.getInstance().showInterstitialAd( getActivity(), new InterstitialUtils.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 settingDialog.dismiss();
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
 
                             }
                         });
@@ -213,7 +213,7 @@ public class Frag_Break extends LifecycleFragment {
             public void onClick(View v) {
                 // Opens Frag_Pause after the ad closes. It passes the current position and "FRAG"
                 // 1.
-                InterstitialUtils.getInstance().showInterstitialAd( getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                InterstitialUtils.getInstance().showInterstitialAd( getActivity(), new InterstitialUtils.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         Frag_Pause fragment = new Frag_Pause();
@@ -221,7 +221,7 @@ public class Frag_Break extends LifecycleFragment {
                         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
                         bundle.putInt("FRAG",1);
                         fragment.setArguments(bundle);
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do, fragment).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do, fragment).commit();
                     }
                 });
             }
@@ -244,7 +244,7 @@ public class Frag_Break extends LifecycleFragment {
         Bundle bundle = new Bundle();
         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
         fragment.setArguments(bundle);
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do, fragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do, fragment).commit();
 
     }
 

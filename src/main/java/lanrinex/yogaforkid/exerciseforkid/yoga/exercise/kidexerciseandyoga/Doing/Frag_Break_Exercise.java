@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Countdown screen shown before exercise number stt. After about eight seconds, or a tap on next,
  * it is replaced by Frag_Play_Exercise for the same stt.
  */
-public class Frag_Break_Exercise extends LifecycleFragment {
+public class Frag_Break_Exercise extends Fragment {
     private Exercise item;
     private TextView txtName, txtProgress, txtHozi;
     private VideoView img_Gif;
@@ -58,13 +58,13 @@ public class Frag_Break_Exercise extends LifecycleFragment {
         // stt is zero-based and defaults to 0 when the argument is missing. It selects the
         // exercise, the voice clip and the "n/total" counter.
         stt = getArguments().getInt(MainActivity.NUMBER_ORDER, 0);
-        DoActivity doActivity = (DoActivity) getLifecycleActivity();
+        DoActivity doActivity = (DoActivity) getActivity();
         item = doActivity.getExercise(stt);
         totalExercise=doActivity.gettoTalEx();
         // This local idCate, not the field of the same name, is what choinhac receives below.
         int idCate = doActivity.getIdCate();
 
-        SharedPreferences shp= getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
+        SharedPreferences shp= getActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
         isSound=shp.getBoolean(MainActivity.ISSOUND,true);
 
 
@@ -99,73 +99,73 @@ public class Frag_Break_Exercise extends LifecycleFragment {
             MediaPlayer mediaPlayer;
             switch (a) {
                 case 31:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound1_neckstretching);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound1_neckstretching);
                     break;
                 case 32:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound2_lookingaround);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound2_lookingaround);
                     break;
                 case 33:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound3_shoulderstrech);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound3_shoulderstrech);
                     break;
                 case 34:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound4_sidestrecth);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound4_sidestrecth);
                     break;
                 case 35:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound5_armraise);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound5_armraise);
                     break;
                 case 36:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound6_bodytwist);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound6_bodytwist);
                     break;
                 case 37:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound7_toetouch);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound7_toetouch);
                     break;
                 case 38:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound8_armscissors);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound8_armscissors);
                     break;
                 case 39:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound9_legstretch);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound9_legstretch);
                     break;
                 case 40:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.warmsound10_jodinplace);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.warmsound10_jodinplace);
                     break;
                 case 41:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound1_sidebend);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound1_sidebend);
                     break;
                 case 42:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound2_handraise);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound2_handraise);
                     break;
                 case 43:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound3_legrasie);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound3_legrasie);
                     break;
                 case 44:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound4_jumpingjacks);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound4_jumpingjacks);
                     break;
                 case 45:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound5_jumper);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound5_jumper);
                     break;
                 case 46:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound6_frontraise);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound6_frontraise);
                     break;
                 case 47:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound7_squat);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound7_squat);
                     break;
                 case 48:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound8_airsquat);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound8_airsquat);
                     break;
                 case 49:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound9_lunge);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound9_lunge);
                     break;
                 case 50:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound10_sidelunge);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound10_sidelunge);
                     break;
                 case 51:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound11_windmill);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound11_windmill);
                     break;
                 case 52:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.exsound12_standingbartwsit);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.exsound12_standingbartwsit);
                     break;
                 default:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.welcome);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.welcome);
                     break;
             }
             // Each clip gets its own player, released once the clip has played.
@@ -184,19 +184,19 @@ public class Frag_Break_Exercise extends LifecycleFragment {
             MediaPlayer mediaPlayer;
             switch (a) {
                 case 100:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s_let_start);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s_let_start);
                     break;
                 case 101:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s1);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s1);
                     break;
                 case 102:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s2);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s2);
                     break;
                 case 103:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s3);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s3);
                     break;
                 default:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s_let_start);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s_let_start);
                     break;
             }
             // Each clip gets its own player, released once the clip has played.
@@ -230,8 +230,8 @@ public class Frag_Break_Exercise extends LifecycleFragment {
             }
 
             private void showdialog() {
-                final View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_quit, null);
-                final AlertDialog settingDialog = new AlertDialog.Builder(getLifecycleActivity()).create();
+                final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_quit, null);
+                final AlertDialog settingDialog = new AlertDialog.Builder(getActivity()).create();
                 settingDialog.setView(dialogView);
                 // Only the two dialog buttons can close it. Back and outside taps are ignored.
                 settingDialog.setCancelable(false);
@@ -254,11 +254,11 @@ public class Frag_Break_Exercise extends LifecycleFragment {
                     @Override
                     public void onClick(View view) {
                         // Finishing the activity waits until the interstitial reports closed.
-                        InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                        InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 settingDialog.dismiss();
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -271,7 +271,7 @@ public class Frag_Break_Exercise extends LifecycleFragment {
         imgResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         Frag_Pause frag_pause=new Frag_Pause();
@@ -280,7 +280,7 @@ public class Frag_Break_Exercise extends LifecycleFragment {
                         // Code 4 makes resume rebuild this screen.
                         bundle.putInt("FRAG",4);
                         frag_pause.setArguments(bundle);
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do,frag_pause).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do,frag_pause).commit();
                     }
                 });
 
@@ -307,7 +307,7 @@ public class Frag_Break_Exercise extends LifecycleFragment {
         frag_play.setArguments(bundle);
         // Only NUMBER_ORDER is passed on. The play fragment fetches its own exercise by that
         // index.
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).replace(R.id.main_activity_do, frag_play).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).replace(R.id.main_activity_do, frag_play).commit();
     }
 
     private void xulyCountDownTimer() {

@@ -27,7 +27,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
  * Pause screen. The resume button rebuilds the screen chosen by the "FRAG" argument at the same
  * exercise index.
  */
-public class Frag_Pause extends LifecycleFragment {
+public class Frag_Pause extends Fragment {
 
     private VideoView img_Gif;
     private ImageView imgClose;
@@ -58,7 +58,7 @@ public class Frag_Pause extends LifecycleFragment {
     }
 
     private void setAnimateImage() {
-        Animation animation= AnimationUtils.loadAnimation(getLifecycleActivity(),R.anim.anim_alpha);
+        Animation animation= AnimationUtils.loadAnimation(getActivity(),R.anim.anim_alpha);
         imgPause.startAnimation(animation);
     }
 
@@ -90,7 +90,7 @@ public class Frag_Pause extends LifecycleFragment {
                 // Only the index is forwarded. The "FRAG" code is not passed to the next screen.
                 bundle.putInt(MainActivity.NUMBER_ORDER,stt);
                 fragment.setArguments(bundle);
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do,fragment).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right).replace(R.id.main_activity_do,fragment).commit();
             }
         });
     }
@@ -114,8 +114,8 @@ public class Frag_Pause extends LifecycleFragment {
             }
 
             private void showdialog() {
-                final View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_quit, null);
-                final AlertDialog settingDialog = new AlertDialog.Builder(getLifecycleActivity()).create();
+                final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_quit, null);
+                final AlertDialog settingDialog = new AlertDialog.Builder(getActivity()).create();
                 settingDialog.setView(dialogView);
                 // Only the dialog buttons can close it. Back and outside taps are ignored.
                 settingDialog.setCancelable(false);
@@ -137,11 +137,11 @@ public class Frag_Pause extends LifecycleFragment {
                     @Override
                     public void onClick(View view) {
                         // The activity is finished only after the interstitial reports closed.
-                        InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                        InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 settingDialog.dismiss();
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -186,7 +186,7 @@ public class Frag_Pause extends LifecycleFragment {
     private void xulyVideo(){
         // Plays the raw resource named "pause" from this package, addressed by an android.resource
         // URI.
-        String uri="android.resource://" + getLifecycleActivity().getPackageName() + "/raw/" + "pause";
+        String uri="android.resource://" + getActivity().getPackageName() + "/raw/" + "pause";
 
         img_Gif.setZOrderOnTop(true);
         img_Gif.setVideoURI(Uri.parse(uri));

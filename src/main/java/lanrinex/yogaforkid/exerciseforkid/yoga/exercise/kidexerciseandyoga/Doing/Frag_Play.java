@@ -30,7 +30,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
 
 import java.util.concurrent.TimeUnit;
 
-public class Frag_Play extends LifecycleFragment {
+public class Frag_Play extends Fragment {
     private Exercise exercise;
     private CountDownTimer countDownTimer;
     private TextView txtProgress;
@@ -56,14 +56,14 @@ public class Frag_Play extends LifecycleFragment {
 
         // The host must be a DoActivity, because exercise data and the last-item check come from
         // it.
-        DoActivity activity = (DoActivity) getLifecycleActivity();
+        DoActivity activity = (DoActivity) getActivity();
 
         exercise = activity.getExercise(stt);
         totalExercise = activity.gettoTalEx();
        isLast = activity.checkisLast(stt);
         idcate = activity.getIdCate();
 
-        SharedPreferences shared = getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
+        SharedPreferences shared = getActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE);
         isSound = shared.getBoolean(MainActivity.ISSOUND, true);
         init(view);//khoi tao
 
@@ -86,94 +86,94 @@ public class Frag_Play extends LifecycleFragment {
         MediaPlayer m;
         switch (n) {
             case 1:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s1);
+                m = MediaPlayer.create(getActivity(), R.raw.s1);
                 break;
             case 2:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s2);
+                m = MediaPlayer.create(getActivity(), R.raw.s2);
                 break;
             case 3:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s3);
+                m = MediaPlayer.create(getActivity(), R.raw.s3);
                 break;
             case 4:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s4);
+                m = MediaPlayer.create(getActivity(), R.raw.s4);
                 break;
             case 5:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s5);
+                m = MediaPlayer.create(getActivity(), R.raw.s5);
                 break;
             case 6:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s6);
+                m = MediaPlayer.create(getActivity(), R.raw.s6);
                 break;
             case 7:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s7);
+                m = MediaPlayer.create(getActivity(), R.raw.s7);
                 break;
             case 8:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s8);
+                m = MediaPlayer.create(getActivity(), R.raw.s8);
                 break;
             case 9:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s9);
+                m = MediaPlayer.create(getActivity(), R.raw.s9);
                 break;
             case 10:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s10);
+                m = MediaPlayer.create(getActivity(), R.raw.s10);
                 break;
             case 11:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s11);
+                m = MediaPlayer.create(getActivity(), R.raw.s11);
                 break;
             case 12:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s12);
+                m = MediaPlayer.create(getActivity(), R.raw.s12);
                 break;
             case 13:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s13);
+                m = MediaPlayer.create(getActivity(), R.raw.s13);
                 break;
             case 14:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s14);
+                m = MediaPlayer.create(getActivity(), R.raw.s14);
                 break;
             case 15:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s15);
+                m = MediaPlayer.create(getActivity(), R.raw.s15);
                 break;
             case 16:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s16);
+                m = MediaPlayer.create(getActivity(), R.raw.s16);
                 break;
             case 17:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s17);
+                m = MediaPlayer.create(getActivity(), R.raw.s17);
                 break;
             case 18:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s18);
+                m = MediaPlayer.create(getActivity(), R.raw.s18);
                 break;
             case 19:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s19);
+                m = MediaPlayer.create(getActivity(), R.raw.s19);
                 break;
             case 20:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s20);
+                m = MediaPlayer.create(getActivity(), R.raw.s20);
                 break;
             case 21:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s21);
+                m = MediaPlayer.create(getActivity(), R.raw.s21);
                 break;
             case 22:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s22);
+                m = MediaPlayer.create(getActivity(), R.raw.s22);
                 break;
             case 23:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s23);
+                m = MediaPlayer.create(getActivity(), R.raw.s23);
                 break;
             case 24:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s24);
+                m = MediaPlayer.create(getActivity(), R.raw.s24);
                 break;
             case 25:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s25);
+                m = MediaPlayer.create(getActivity(), R.raw.s25);
                 break;
             case 26:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s26);
+                m = MediaPlayer.create(getActivity(), R.raw.s26);
                 break;
             case 27:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s27);
+                m = MediaPlayer.create(getActivity(), R.raw.s27);
                 break;
             case 28:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s28);
+                m = MediaPlayer.create(getActivity(), R.raw.s28);
                 break;
             case 29:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s29);
+                m = MediaPlayer.create(getActivity(), R.raw.s29);
                 break;
             case 30:
-                m = MediaPlayer.create(getLifecycleActivity(), R.raw.s30);
+                m = MediaPlayer.create(getActivity(), R.raw.s30);
                 break;
             default:
                 m = null;
@@ -209,7 +209,7 @@ public class Frag_Play extends LifecycleFragment {
             // one.
             bundle.putInt(MainActivity.NUMBER_ORDER, stt + 1);
             restime.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
+            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
                     R.anim.enter_from_right,
                     R.anim.exit_to_left,
                     R.anim.enter_from_left,
@@ -219,13 +219,13 @@ public class Frag_Play extends LifecycleFragment {
     }
 
     private void endFragment() {
-        Intent intent = new Intent(getLifecycleActivity(), EndActivity.class);
+        Intent intent = new Intent(getActivity(), EndActivity.class);
 
         intent.putExtra("ID", idcate);
         startActivity(intent);
-        getLifecycleActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
+        getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
         // Finishing the activity keeps Back from returning to a workout that has already ended.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private void init(View view) {
@@ -286,10 +286,10 @@ public class Frag_Play extends LifecycleFragment {
             }
 
             private void showdialog() {
-                LayoutInflater inflater = LayoutInflater.from(getLifecycleActivity());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View dialoglayout = inflater.inflate(R.layout.dialog_quit, null);
 
-                final AlertDialog settingDialog = new AlertDialog.Builder(getLifecycleActivity()).create();
+                final AlertDialog settingDialog = new AlertDialog.Builder(getActivity()).create();
                 settingDialog.setView(dialoglayout);
                 settingDialog.setCancelable(false);
 
@@ -311,13 +311,13 @@ public class Frag_Play extends LifecycleFragment {
                 textViewCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                        InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 settingDialog.dismiss();
                                 // The activity finishes only after the ad closes, so the workout
                                 // is left without going to the end screen.
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         });
                     }
@@ -329,7 +329,7 @@ public class Frag_Play extends LifecycleFragment {
         imgResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         Frag_Pause pause = new Frag_Pause();
@@ -339,7 +339,7 @@ public class Frag_Play extends LifecycleFragment {
                         bundle.putInt("FRAG", 2);
                         pause.setArguments(bundle);
 
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
+                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(
                                 R.anim.enter_from_right,
                                 R.anim.exit_to_left,
                                 R.anim.enter_from_left,

@@ -29,7 +29,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
  * reps, or Next is tapped, it moves to the rest screen or, after the last exercise, to
  * EndActivity.
  */
-public class Frag_Play_Exercise extends LifecycleFragment {
+public class Frag_Play_Exercise extends Fragment {
     private Exercise exercise;
     private ImageView imgClose, imgResume;
     private VideoView img_Gif;
@@ -51,7 +51,7 @@ public class Frag_Play_Exercise extends LifecycleFragment {
         // stt is the zero-based position of this exercise in DoActivity. It defaults to 0 when the
         // argument is absent and is shown to the user as stt+1.
         stt = getArguments().getInt(MainActivity.NUMBER_ORDER, 0);
-        DoActivity doActivity = (DoActivity) getLifecycleActivity();
+        DoActivity doActivity = (DoActivity) getActivity();
         exercise = doActivity.getExercise(stt);
         // isLast decides in starRestorEnd whether finishing leads to EndActivity instead of a rest
         // screen.
@@ -59,7 +59,7 @@ public class Frag_Play_Exercise extends LifecycleFragment {
         idcate = doActivity.getIdCate();
         totalEx = doActivity.gettoTalEx();
         // Sound is on unless the preference has been stored as false.
-        isSound = getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE).getBoolean(MainActivity.ISSOUND, true);
+        isSound = getActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE).getBoolean(MainActivity.ISSOUND, true);
         init(view);
         xulyVideo();
         setOnClick();
@@ -78,94 +78,94 @@ public class Frag_Play_Exercise extends LifecycleFragment {
 
             switch (count) {
                 case 1:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s1);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s1);
                     break;
                 case 2:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s2);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s2);
                     break;
                 case 3:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s3);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s3);
                     break;
                 case 4:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s4);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s4);
                     break;
                 case 5:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s5);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s5);
                     break;
                 case 6:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s6);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s6);
                     break;
                 case 7:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s7);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s7);
                     break;
                 case 8:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s8);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s8);
                     break;
                 case 9:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s9);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s9);
                     break;
                 case 10:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s10);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s10);
                     break;
                 case 11:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s11);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s11);
                     break;
                 case 12:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s12);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s12);
                     break;
                 case 13:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s13);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s13);
                     break;
                 case 14:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s14);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s14);
                     break;
                 case 15:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s15);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s15);
                     break;
                 case 16:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s16);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s16);
                     break;
                 case 17:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s17);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s17);
                     break;
                 case 18:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s18);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s18);
                     break;
                 case 19:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s19);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s19);
                     break;
                 case 20:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s20);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s20);
                     break;
                 case 21:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s21);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s21);
                     break;
                 case 22:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s22);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s22);
                     break;
                 case 23:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s23);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s23);
                     break;
                 case 24:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s24);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s24);
                     break;
                 case 25:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s25);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s25);
                     break;
                 case 26:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s26);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s26);
                     break;
                 case 27:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s27);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s27);
                     break;
                 case 28:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s28);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s28);
                     break;
                 case 29:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s29);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s29);
                     break;
                 case 30:
-                    mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.s30);
+                    mediaPlayer = MediaPlayer.create(getActivity(), R.raw.s30);
                     break;
                 default:
                     mediaPlayer = new MediaPlayer();
@@ -194,8 +194,8 @@ public class Frag_Play_Exercise extends LifecycleFragment {
             }
 
             private void showdialog() {
-                View mView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_quit, null);
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                View mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_quit, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final AlertDialog settingDialog = builder.create();
                 settingDialog.setView(mView);
                 // The dialog cannot be dismissed with back or an outside tap, so the user must
@@ -218,11 +218,11 @@ public class Frag_Play_Exercise extends LifecycleFragment {
                     public void onClick(View view) {
                         // The activity is finished only from the ad-closed callback, so quitting
                         // always passes through the interstitial first.
-                        InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                        InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 settingDialog.dismiss();
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -237,7 +237,7 @@ public class Frag_Play_Exercise extends LifecycleFragment {
             public void onClick(View view) {
                 // The switch to Frag_Pause also waits for the interstitial to close. It passes on
                 // the current index stt so the same position is known there.
-                InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         Frag_Pause frag_pause = new Frag_Pause();
@@ -245,7 +245,7 @@ public class Frag_Play_Exercise extends LifecycleFragment {
                         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
                         bundle.putInt("FRAG", 5);
                         frag_pause.setArguments(bundle);
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                        getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                                 .replace(R.id.main_activity_do, frag_pause)
                                 .commit();
@@ -287,7 +287,7 @@ public class Frag_Play_Exercise extends LifecycleFragment {
             bundle.putInt(MainActivity.NUMBER_ORDER, stt + 1);
             frag_restime.setArguments(bundle);
 
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                     .replace(R.id.main_activity_do, frag_restime)
                     .commit();
@@ -295,12 +295,12 @@ public class Frag_Play_Exercise extends LifecycleFragment {
     }
 
     private void endFragment() {
-        Intent intent = new Intent(getLifecycleActivity(), EndActivity.class);
+        Intent intent = new Intent(getActivity(), EndActivity.class);
         intent.putExtra("ID", idcate);
         startActivity(intent);
         // DoActivity is finished after EndActivity starts, so back does not return into the
         // workout.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private void init(View v) {

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * A fixed 15-second rest with a looping breathing video. When the rest ends it opens the break
  * screen that matches the category.
  */
-public class Frag_Restime extends LifecycleFragment {
+public class Frag_Restime extends Fragment {
     private ImageView imgClose, imgResume;
     private VideoView img_Gif;
     private CountDownTimer countDownTimer;
@@ -53,12 +53,12 @@ public class Frag_Restime extends LifecycleFragment {
         // stt is the index of the upcoming exercise (Frag_Play_Exercise passes stt+1). It defaults
         // to 1 when the argument is absent.
         stt = getArguments().getInt(MainActivity.NUMBER_ORDER, 1);
-        isSound = getLifecycleActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE).getBoolean(MainActivity.ISSOUND, true);
+        isSound = getActivity().getSharedPreferences(MainActivity.SHAREPRE, Context.MODE_PRIVATE).getBoolean(MainActivity.ISSOUND, true);
 
         init(view);
         xulyVideo();
         xulyCountDownTimer();
-        DoActivity doActivity = (DoActivity) getLifecycleActivity();
+        DoActivity doActivity = (DoActivity) getActivity();
         // totalEx must be read before xulyButtonClose, because that method uses it as the maximum
         // of the top bar.
         totalEx = doActivity.gettoTalEx();
@@ -73,7 +73,7 @@ public class Frag_Restime extends LifecycleFragment {
      */
     private void choinhac() {
         if (isSound) {
-            MediaPlayer mediaPlayer = MediaPlayer.create(getLifecycleActivity(), R.raw.resttime);
+            MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.resttime);
             // Released once the clip has played.
             mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             Handler handler = new Handler(Looper.getMainLooper());
@@ -95,8 +95,8 @@ public class Frag_Restime extends LifecycleFragment {
             }
 
             private void showdialog() {
-                View mView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.dialog_quit, null);
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                View mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_quit, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final AlertDialog settingDialog = builder.create();
                 settingDialog.setView(mView);
                 settingDialog.setCancelable(false);
@@ -113,11 +113,11 @@ public class Frag_Restime extends LifecycleFragment {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                        InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 settingDialog.dismiss();
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             }
                         });
 
@@ -130,7 +130,7 @@ public class Frag_Restime extends LifecycleFragment {
         imgResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialUtils.getInstance().showInterstitialAd(getLifecycleActivity(), new InterstitialUtils.AdCloseListener() {
+                InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         Frag_Pause frag_pause = new Frag_Pause();
@@ -138,7 +138,7 @@ public class Frag_Restime extends LifecycleFragment {
                         bundle.putInt(MainActivity.NUMBER_ORDER, stt);
                         bundle.putInt("FRAG", 3);
                         frag_pause.setArguments(bundle);
-                        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+                        getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                                 .replace(R.id.main_activity_do, frag_pause)
                                 .commit();
@@ -197,7 +197,7 @@ public class Frag_Restime extends LifecycleFragment {
         // The index is read again from the arguments, this time with 0 as the default.
         stt = getArguments().getInt(MainActivity.NUMBER_ORDER, 0);
         Fragment currentFragment1;
-        DoActivity doActivity = (DoActivity) getLifecycleActivity();
+        DoActivity doActivity = (DoActivity) getActivity();
         idcate = doActivity.getIdCate();
         // Category 2 gets Frag_Break and every other category gets Frag_Break_Exercise. Both
         // receive the same index.
@@ -209,7 +209,7 @@ public class Frag_Restime extends LifecycleFragment {
         Bundle bundle1 = new Bundle();
         bundle1.putInt(MainActivity.NUMBER_ORDER, stt);
         currentFragment1.setArguments(bundle1);
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                 .replace(R.id.main_activity_do, currentFragment1)
                 .commit();
@@ -259,7 +259,7 @@ public class Frag_Restime extends LifecycleFragment {
 
     private void xulyVideo() {
         // A URI to the raw resource "breathing" in this app's own package.
-        String uriPath = "android.resource://" + getLifecycleActivity().getPackageName() + "/raw/breathing";
+        String uriPath = "android.resource://" + getActivity().getPackageName() + "/raw/breathing";
         img_Gif.setZOrderOnTop(true);
         img_Gif.setVideoURI(Uri.parse(uriPath));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
