@@ -51,7 +51,7 @@ public class DoActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_activity_do, fragment).commit();
 
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdsManager admod= new AdsManager();
         admod.loadAdsBanner(this,mAdView);
     }

@@ -179,8 +179,8 @@ public class Frag_Break extends Fragment {
                 settingDialog.setCancelable(false);
                 // The textViewCancel button only dismisses. The textViewOk button shows an
                 // interstitial and then leaves the run.
-                Button confirm = (Button) mView.findViewById(R.id.textViewCancel);
-                Button calcel = (Button) mView.findViewById(R.id.textViewOk);
+                Button confirm = mView.findViewById(R.id.textViewCancel);
+                Button calcel = mView.findViewById(R.id.textViewOk);
 
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 settingDialog.show();
@@ -250,7 +250,7 @@ public class Frag_Break extends Fragment {
 
     private void xulyCountDownTimer() {
         // 8000 ms with 1000 ms ticks, so the progress bar runs from 8 down to 0.
-        totalTime =(long) 8000;
+        totalTime = 8000;
 
         progressBar.setMax((int)totalTime/1000);
         countDownTimer=new CountDownTimer(totalTime, 1000) {

@@ -237,8 +237,8 @@ public class Frag_Break_Exercise extends Fragment {
                 settingDialog.setCancelable(false);
 
                 final Button btnCancel, btnOk;
-                btnCancel = (Button) dialogView.findViewById(R.id.textViewCancel);
-                btnOk = (Button) dialogView.findViewById(R.id.textViewOk);
+                btnCancel = dialogView.findViewById(R.id.textViewCancel);
+                btnOk = dialogView.findViewById(R.id.textViewOk);
 
                 // Clears the default dialog background so only the inflated layout is drawn.
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

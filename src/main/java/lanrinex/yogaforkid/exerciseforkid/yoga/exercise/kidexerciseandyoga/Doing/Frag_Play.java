@@ -295,8 +295,8 @@ public class Frag_Play extends Fragment {
 
                 // The button with id textViewCancel is stored as textViewOk and only closes the
                 // dialog. The button with id textViewOk quits after the ad.
-                Button textViewOk = (Button) dialoglayout.findViewById(R.id.textViewCancel);
-                Button textViewCancel = (Button) dialoglayout.findViewById(R.id.textViewOk);
+                Button textViewOk = dialoglayout.findViewById(R.id.textViewCancel);
+                Button textViewCancel = dialoglayout.findViewById(R.id.textViewOk);
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 settingDialog.show();

@@ -186,7 +186,7 @@ public class Frag_Play_Exercise extends Fragment {
      * in the session.
      */
     private void xulyButtonClose(View view) {
-        imgClose = (ImageView) view.findViewById(R.id.imgclose);
+        imgClose = view.findViewById(R.id.imgclose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,8 +201,8 @@ public class Frag_Play_Exercise extends Fragment {
                 // The dialog cannot be dismissed with back or an outside tap, so the user must
                 // choose one of its two buttons.
                 settingDialog.setCancelable(false);
-                Button no = (Button) mView.findViewById(R.id.textViewCancel);
-                Button yes = (Button) mView.findViewById(R.id.textViewOk);
+                Button no = mView.findViewById(R.id.textViewCancel);
+                Button yes = mView.findViewById(R.id.textViewOk);
                 // A transparent window background lets the custom dialog_quit layout supply its
                 // own shape.
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -231,7 +231,7 @@ public class Frag_Play_Exercise extends Fragment {
                 });
             }
         });
-        imgResume = (ImageView) view.findViewById(R.id.imgmenus);
+        imgResume = view.findViewById(R.id.imgmenus);
         imgResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -255,8 +255,8 @@ public class Frag_Play_Exercise extends Fragment {
 
             }
         });
-        TextView txtHozi = (TextView) view.findViewById(R.id.txtHozizontal);
-        ProgressBar hozi = (ProgressBar) view.findViewById(R.id.progressBar1);
+        TextView txtHozi = view.findViewById(R.id.txtHozizontal);
+        ProgressBar hozi = view.findViewById(R.id.progressBar1);
         hozi.setMax(totalEx);
         // For example, with stt 0 and totalEx 10 the bar sits at 1 of 10 and the text reads
         // "1/10".

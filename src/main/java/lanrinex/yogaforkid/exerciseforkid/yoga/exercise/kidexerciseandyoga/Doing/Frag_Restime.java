@@ -87,7 +87,7 @@ public class Frag_Restime extends Fragment {
     }
 
     private void xulyButtonClose(View view) {
-        imgClose = (ImageView) view.findViewById(R.id.imgclose);
+        imgClose = view.findViewById(R.id.imgclose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,8 +100,8 @@ public class Frag_Restime extends Fragment {
                 final AlertDialog settingDialog = builder.create();
                 settingDialog.setView(mView);
                 settingDialog.setCancelable(false);
-                Button no = (Button) mView.findViewById(R.id.textViewCancel);
-                Button yes = (Button) mView.findViewById(R.id.textViewOk);
+                Button no = mView.findViewById(R.id.textViewCancel);
+                Button yes = mView.findViewById(R.id.textViewOk);
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 settingDialog.show();
                 no.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class Frag_Restime extends Fragment {
                 });
             }
         });
-        imgResume = (ImageView) view.findViewById(R.id.imgmenus);
+        imgResume = view.findViewById(R.id.imgmenus);
         imgResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,8 +148,8 @@ public class Frag_Restime extends Fragment {
 
             }
         });
-        txtHozi = (TextView) view.findViewById(R.id.txtHozizontal);
-        horizoltalProgress = (ProgressBar) view.findViewById(R.id.progressBar1);
+        txtHozi = view.findViewById(R.id.txtHozizontal);
+        horizoltalProgress = view.findViewById(R.id.progressBar1);
         horizoltalProgress.setMax(totalEx);
         horizoltalProgress.setProgress(stt+1);
         // The top bar shows the upcoming exercise. For example, stt 1 and totalEx 10 gives "2/10".
