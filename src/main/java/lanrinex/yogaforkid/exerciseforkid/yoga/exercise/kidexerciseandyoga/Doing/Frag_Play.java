@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -370,9 +371,9 @@ public class Frag_Play extends Fragment {
         img_Gif.setVideoURI(Uri.parse(path));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // On API 26 and later, 0 is AUDIOFOCUS_NONE, so the video does not take audio focus
-            // from the countdown clips. This setter only exists from that API level.
-            img_Gif.setAudioFocusRequest(0);
+            // AUDIOFOCUS_NONE keeps the video from taking audio focus from the countdown clips.
+            // This setter only exists from API 26.
+            img_Gif.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
 
         img_Gif.setZOrderOnTop(true);

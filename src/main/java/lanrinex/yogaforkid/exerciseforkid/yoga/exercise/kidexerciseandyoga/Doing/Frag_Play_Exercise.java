@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -331,9 +332,9 @@ public class Frag_Play_Exercise extends Fragment {
         img_Gif.setZOrderOnTop(true);
         img_Gif.setVideoURI(Uri.parse(videoPath));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Focus request 0 is AUDIOFOCUS_NONE. Playback then takes no audio focus, so the count
-            // clips and other audio are not interrupted. The setter exists only from API 26.
-            img_Gif.setAudioFocusRequest(0);
+            // Playback takes no audio focus, so the count clips and other audio are not
+            // interrupted. The setter exists only from API 26.
+            img_Gif.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
         img_Gif.setZOrderOnTop(true);
         img_Gif.setVideoURI(Uri.parse(videoPath));

@@ -3,6 +3,7 @@ package lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.Doin
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -263,7 +264,7 @@ public class Frag_Restime extends Fragment {
         img_Gif.setZOrderOnTop(true);
         img_Gif.setVideoURI(Uri.parse(uriPath));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            img_Gif.setAudioFocusRequest(0);
+            img_Gif.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
         img_Gif.setZOrderOnTop(true);
         img_Gif.setVideoURI(Uri.parse(uriPath));
