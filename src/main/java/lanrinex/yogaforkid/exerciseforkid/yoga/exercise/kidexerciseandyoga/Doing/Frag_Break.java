@@ -47,7 +47,7 @@ public class Frag_Break extends Fragment {
     private ProgressBar horizontalProgress;
     private int idCate;
     private ImageView imgClose;
-    private ImageView imgResume;
+    private ImageView imgPause;
     boolean isSound;
     private int ttEx;
     @Override
@@ -179,18 +179,18 @@ public class Frag_Break extends Fragment {
                 settingDialog.setCancelable(false);
                 // The textViewCancel button only dismisses. The textViewOk button shows an
                 // interstitial and then leaves the run.
-                Button confirm = mView.findViewById(R.id.textViewCancel);
-                Button calcel = mView.findViewById(R.id.textViewOk);
+                Button btnCancel = mView.findViewById(R.id.textViewCancel);
+                Button btnOk = mView.findViewById(R.id.textViewOk);
 
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 settingDialog.show();
-                confirm.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         settingDialog.dismiss();
                     }
                 });
-                calcel.setOnClickListener(new View.OnClickListener() {
+                btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The activity finishes only inside onAdClosed, so leaving always waits
@@ -207,8 +207,8 @@ public class Frag_Break extends Fragment {
                 });
             }
         });
-        imgResume = view.findViewById(R.id.imgmenus);
-        imgResume.setOnClickListener(new View.OnClickListener() {
+        imgPause = view.findViewById(R.id.imgmenus);
+        imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens Frag_Pause after the ad closes. It passes the current position and "FRAG"

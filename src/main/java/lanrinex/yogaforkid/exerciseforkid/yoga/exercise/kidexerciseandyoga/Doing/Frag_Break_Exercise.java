@@ -36,7 +36,7 @@ public class Frag_Break_Exercise extends Fragment {
     private Exercise item;
     private TextView txtName, txtProgress, txtHozi;
     private VideoView img_Gif;
-    private ImageView imgNext, imgClose, imgResume;
+    private ImageView imgNext, imgClose, imgPause;
     private ProgressBar progressBar;
     private CountDownTimer countDownTimer;
     private long totalTime;
@@ -267,8 +267,8 @@ public class Frag_Break_Exercise extends Fragment {
         });
 
 
-        imgResume = view.findViewById(R.id.imgmenus);
-        imgResume.setOnClickListener(new View.OnClickListener() {
+        imgPause = view.findViewById(R.id.imgmenus);
+        imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {

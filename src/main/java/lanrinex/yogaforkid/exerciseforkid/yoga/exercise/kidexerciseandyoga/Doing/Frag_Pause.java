@@ -31,7 +31,7 @@ public class Frag_Pause extends Fragment {
 
     private VideoView img_Gif;
     private ImageView imgClose;
-    private ImageView imgPause;
+    private ImageView imgResume;
     private ImageView imgMenus;
     private long totalTime;
     private int id_frag;
@@ -59,11 +59,11 @@ public class Frag_Pause extends Fragment {
 
     private void setAnimateImage() {
         Animation animation= AnimationUtils.loadAnimation(getActivity(),R.anim.anim_alpha);
-        imgPause.startAnimation(animation);
+        imgResume.startAnimation(animation);
     }
 
     private void setONResume() {
-        imgPause.setOnClickListener(new View.OnClickListener() {
+        imgResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                Fragment fragment;
@@ -99,7 +99,7 @@ public class Frag_Pause extends Fragment {
         img_Gif = view.findViewById(R.id.img_IMGGIF);
 
         imgClose = view.findViewById(R.id.imgclose);
-        imgPause= view.findViewById(R.id.imgPause);
+        imgResume= view.findViewById(R.id.imgPause);
         xulyButtonClose();
 
 

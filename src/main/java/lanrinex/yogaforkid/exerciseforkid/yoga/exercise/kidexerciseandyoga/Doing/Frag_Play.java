@@ -36,7 +36,7 @@ public class Frag_Play extends Fragment {
     private CountDownTimer countDownTimer;
     private TextView txtProgress;
     private long totalTime;
-    private ImageView imgClose, imgResume, imageNext;
+    private ImageView imgClose, imgPause, imageNext;
     private VideoView img_Gif;
     private boolean isLast;
     private int stt, totalExercise, idcate;
@@ -294,22 +294,21 @@ public class Frag_Play extends Fragment {
                 settingDialog.setView(dialoglayout);
                 settingDialog.setCancelable(false);
 
-                // The button with id textViewCancel is stored as textViewOk and only closes the
-                // dialog. The button with id textViewOk quits after the ad.
-                Button textViewOk = dialoglayout.findViewById(R.id.textViewCancel);
-                Button textViewCancel = dialoglayout.findViewById(R.id.textViewOk);
+                // textViewCancel only closes the dialog. textViewOk quits after the ad.
+                Button textViewCancel = dialoglayout.findViewById(R.id.textViewCancel);
+                Button textViewOk = dialoglayout.findViewById(R.id.textViewOk);
                 settingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 settingDialog.show();
 
-                textViewOk.setOnClickListener(new View.OnClickListener() {
+                textViewCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         settingDialog.dismiss();
                     }
                 });
 
-                textViewCancel.setOnClickListener(new View.OnClickListener() {
+                textViewOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
@@ -326,8 +325,8 @@ public class Frag_Play extends Fragment {
             }
         });
 
-        imgResume = view.findViewById(R.id.imgmenus);
-        imgResume.setOnClickListener(new View.OnClickListener() {
+        imgPause = view.findViewById(R.id.imgmenus);
+        imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {

@@ -32,7 +32,7 @@ import lanrinex.yogaforkid.exerciseforkid.yoga.exercise.kidexerciseandyoga.R;
  */
 public class Frag_Play_Exercise extends Fragment {
     private Exercise exercise;
-    private ImageView imgClose, imgResume;
+    private ImageView imgClose, imgPause;
     private VideoView img_Gif;
     private TextView txtProgress;
     private ImageView imageNext;
@@ -232,8 +232,8 @@ public class Frag_Play_Exercise extends Fragment {
                 });
             }
         });
-        imgResume = view.findViewById(R.id.imgmenus);
-        imgResume.setOnClickListener(new View.OnClickListener() {
+        imgPause = view.findViewById(R.id.imgmenus);
+        imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The switch to Frag_Pause also waits for the interstitial to close. It passes on

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * screen that matches the category.
  */
 public class Frag_Restime extends Fragment {
-    private ImageView imgClose, imgResume;
+    private ImageView imgClose, imgPause;
     private VideoView img_Gif;
     private CountDownTimer countDownTimer;
     private TextView txtProgress, txtHozi;
@@ -127,8 +127,8 @@ public class Frag_Restime extends Fragment {
                 });
             }
         });
-        imgResume = view.findViewById(R.id.imgmenus);
-        imgResume.setOnClickListener(new View.OnClickListener() {
+        imgPause = view.findViewById(R.id.imgmenus);
+        imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InterstitialUtils.getInstance().showInterstitialAd(getActivity(), new InterstitialUtils.AdCloseListener() {
