@@ -56,10 +56,6 @@ public class DoActivity extends AppCompatActivity {
         admod.loadAdsBanner(this,mAdView);
     }
 
-    public int getIDCate() {
-        return idCate;
-    }
-
     public int getIdCate() {
         return idCate;
     }
