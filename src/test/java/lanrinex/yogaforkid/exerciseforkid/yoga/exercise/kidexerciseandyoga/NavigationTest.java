@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2-6, 9, 10 and 17: the home screen's buttons, the sections, the lists and the preview. */
+/** The home screen's buttons, the sections, the lists and the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTimePickerDialog;
 
 import java.util.Calendar;
 
-/** Jobs 7 and 8: the settings dialog and the daily reminder it schedules. */
+/** The settings dialog and the daily reminder it schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11-16: the workouts run by DoActivity and its screens, the end screen and the sound setting. */
+/** The workouts run by DoActivity and its screens, the end screen and the sound setting. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
     private final Application app = RuntimeEnvironment.getApplication();
